@@ -86,7 +86,7 @@ public class PhotoViewerFragment extends Fragment
    photoView.setImageDrawable(null);
    photoView.setBackgroundDrawable(null);
    
-   ImageTarget dp = new ImageTarget(photoView, filename);
+   ImageLoadTask dp = new ImageLoadTask(photoView, filename);
    // The tag names the file this view waits for, so a later callback can check that the view still
    // wants it.
    photoView.setTag(filename);

@@ -87,11 +87,29 @@ public class SlidingPanel extends LinearLayout {
   public final void onAnimationStart(Animation animation){}
  };
  
+ @Override
+ protected Parcelable onSaveInstanceState() {
+  SavedState ss = new SavedState(super.onSaveInstanceState());
+  ss.stateValue = this.open ? 1 : 0;
+  return ss;
+ }
+
+ @Override
+ protected void onRestoreInstanceState(Parcelable state) {
+  SavedState ss = (SavedState) state;
+  super.onRestoreInstanceState(ss.getSuperState());
+  slide(ss.stateValue == 1, false);
+ }
+
  /**
   * One int is written after the superclass state. Reading must use the same order.
   */
  static class SavedState extends BaseSavedState {
   int stateValue;
+  
+  SavedState(Parcelable superState) {
+   super(superState);
+  }
   
   SavedState(Parcel in) {
    super(in);

@@ -67,6 +67,36 @@ public final class TwoFingerGestureDetector {
  }
 
  /**
+  * While two pointers are down, each move updates the state from the previous event and calls the
+  * listener; when the listener takes the change, the move becomes the previous event. A pointer
+  * going up or a cancel resets the detector.
+  */
+ public final boolean onTouchEvent(MotionEvent event) {
+  final int action = event.getActionMasked();
+
+  if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+   final boolean wasInProgress = gestureInProgress;
+   reset();
+   return wasInProgress;
+  }
+  if (event.getPointerCount() < 2) {
+   return false;
+  }
+
+  if (prevEvent == null) {
+   prevEvent = MotionEvent.obtain(event);
+  } else if (action == MotionEvent.ACTION_MOVE) {
+   updateStateByEvent(event);
+   gestureInProgress = true;
+   if (listener.onTwoFingerGesture(this)) {
+    prevEvent.recycle();
+    prevEvent = MotionEvent.obtain(event);
+   }
+  }
+  return true;
+ }
+
+ /**
   * prevEvent must be non-null, and both events must hold at least two pointers.
   */
  final void updateStateByEvent(MotionEvent curr) {
