@@ -42,7 +42,15 @@ public class PhotoPagerImageView extends ImageView implements TwoFingerGestureDe
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
+    if (!gestureDetector.onTouchEvent(event)) {
+      return super.onTouchEvent(event);
+    }
+    // Two fingers make no tap: the press that the first finger began is cancelled.
+    final MotionEvent cancel = MotionEvent.obtain(event);
+    cancel.setAction(MotionEvent.ACTION_CANCEL);
+    super.onTouchEvent(cancel);
+    cancel.recycle();
+    return true;
   }
 
   public boolean onTwoFingerGesture(TwoFingerGestureDetector detector) {

@@ -1,8 +1,7 @@
 package com.mivorio.dev378700.app438471;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,6 +83,7 @@ public class PhotoViewerTest {
 		final PhotoPagerImageView view = new PhotoPagerImageView(RuntimeEnvironment.getApplication(), null);
 		view.setImageBitmapReset(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
 		view.layout(0, 0, 100, 100);
+		view.setClickable(true);
 
 		view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 100));
 		view.onTouchEvent(event(MotionEvent.ACTION_MOVE, 100));
@@ -92,6 +92,8 @@ public class PhotoViewerTest {
 		view.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200));
 		view.onTouchEvent(event(MotionEvent.ACTION_MOVE, 50, 250));
 		assertEquals(2f, scale(view), 0.001f);
+		// A pinch is no tap: the press of the first finger is cancelled.
+		assertFalse(view.isPressed());
 
 		view.reset();
 		assertEquals(1f, scale(view), 0.001f);
