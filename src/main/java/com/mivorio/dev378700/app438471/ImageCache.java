@@ -49,28 +49,36 @@ public final class ImageCache implements ImageLoader {
     if (cached == null) {
       executor.execute(new Runnable() {
         public void run() {
-          Bitmap bitmap = null;
-          try {
-            final InputStream is = context.getAssets().open(filename);
+          // An earlier request for the same file may have been decoded meanwhile.
+          BitmapDrawable loaded = cache.get(filename);
+
+          if (loaded == null) {
+            Bitmap bitmap = null;
             try {
-              bitmap = BitmapLoader.decodeSampled(is);
-            } finally {
-              is.close();
+              final InputStream is = context.getAssets().open(filename);
+              try {
+                bitmap = BitmapLoader.decodeSampled(is);
+              } finally {
+                is.close();
+              }
+            } catch (IOException e) {
+              Log.w("ImageCache", "Cannot read " + filename + ": " + e);
             }
-          } catch (IOException e) {
-            Log.w("ImageCache", "Cannot read " + filename + ": " + e);
+
+            // A file that cannot be decoded is not cached and the listener is not called.
+            if (bitmap == null) {
+              return;
+            }
+            loaded = new BitmapDrawable(context.getResources(), bitmap);
+            cache.put(filename, loaded);
           }
 
-          // A file that cannot be decoded is not cached and the listener is not called.
-          if (bitmap != null) {
-            final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-            cache.put(filename, drawable);
-            uiHandler.post(new Runnable() {
-              public void run() {
-                listener.onBitmapLoaded(drawable);
-              }
-            });
-          }
+          final BitmapDrawable drawable = loaded;
+          uiHandler.post(new Runnable() {
+            public void run() {
+              listener.onBitmapLoaded(drawable);
+            }
+          });
         }
       });
     }
