@@ -247,6 +247,7 @@ public class Gallery54599 extends SherlockActivity {
 									
 									final InputStream resourceStream = getResources().getAssets().open(photoPath);
 									WallpaperManager.getInstance(this).setStream(resourceStream);
+									resourceStream.close();
 								}
 								catch (IOException e) {
 									wallpaperPending = false;
@@ -281,6 +282,10 @@ public class Gallery54599 extends SherlockActivity {
 									parsedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 								}
 								
+								if (cur != null) {
+									cur.close();
+								}
+								
 								// If no content Uri could be found or created, nothing happens.
 								if (parsedUri != null) {
 									final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -307,6 +312,7 @@ public class Gallery54599 extends SherlockActivity {
 												
 									    				final InputStream resourceStream = getResources().getAssets().open(photoPath);
 									    				WallpaperManager.getInstance(this).setStream(resourceStream);
+									    				resourceStream.close();
 									    			}
 									    			catch (IOException ioe) {
 									    				wallpaperPending = false;
@@ -501,6 +507,7 @@ public class Gallery54599 extends SherlockActivity {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, retValue));						
 					} catch (IOException e) {
 						e.printStackTrace();
+						uniquePhotoFile.delete();
 						
 			        	String msg = "IOException: " + e;
 					}

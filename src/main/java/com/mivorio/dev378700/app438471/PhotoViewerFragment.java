@@ -98,7 +98,7 @@ public class PhotoViewerFragment extends Fragment
     photoView.setTag(null);
    }
    
-   if(longPressMenuAllowed || menuEnabled) {
+   if(longPressMenuAllowed && menuEnabled) {
     registerForContextMenu(view);
    }
    

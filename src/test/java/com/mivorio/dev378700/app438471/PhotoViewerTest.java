@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -22,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
@@ -76,6 +81,23 @@ public class PhotoViewerTest {
 
 		page.findViewById(R.id.photo).performClick();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.textHolder).getVisibility());
+	}
+
+	/** A device under a monkey test run, where the long-press features are off. */
+	@Implements(ActivityManager.class)
+	public static class RestrictedActivityManager extends ShadowActivityManager {
+		@Implementation
+		protected static boolean isUserAMonkey() {
+			return true;
+		}
+	}
+
+	@Test
+	@Config(shadows = RestrictedActivityManager.class)
+	public void aRestrictedDeviceGetsNoLongPressMenuOnAPhoto() {
+		// The page's own layout, inside the frame that the fragment manager wraps it in.
+		final View page = (View) page(openFromGallery(0).get(), 0).findViewById(R.id.photo).getParent();
+		assertFalse(page.isLongClickable());
 	}
 
 	@Test
