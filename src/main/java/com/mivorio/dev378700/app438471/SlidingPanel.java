@@ -26,9 +26,9 @@ public class SlidingPanel extends LinearLayout {
  
  public SlidingPanel(Context c, AttributeSet attr) {
   super(c, attr);
-  TypedArray ta = c.obtainStyledAttributes(attr, Attrs.Styleable.SlidingPanel, 0, 0);
-  // The first styleable attribute gives the duration in milliseconds, with 300 as the default.
-  duration = ta.getInt(0, 300);
+  TypedArray ta = c.obtainStyledAttributes(attr, R.styleable.SlidingPanel, 0, 0);
+  // slideDuration gives the duration in milliseconds, with 300 as the default.
+  duration = ta.getInt(R.styleable.SlidingPanel_slideDuration, 300);
   ta.recycle();
 
   fadeAnimation = AnimationUtils.loadAnimation(c, R.anim.fade);
