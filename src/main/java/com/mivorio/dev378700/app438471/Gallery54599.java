@@ -234,7 +234,7 @@ public class Gallery54599 extends SherlockActivity {
 						// Below API 9 without set-as support, the asset bytes go straight to
 						// WallpaperManager. Otherwise the image is copied to public storage and
 						// offered to a "set as" chooser.
-						if (Build.VERSION.SDK_INT < 9 && !CompatUtil.supportsSetAs()) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatUtil.supportsSetAs()) {
 							final String photoPath = getPhotoPath(index);
 							
 							if (photoPath != "") {
@@ -466,7 +466,7 @@ public class Gallery54599 extends SherlockActivity {
 				
 				// getExternalStoragePublicDirectory exists only from API 8. Older devices build
 				// the same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpaper");
 				}
 				else {
