@@ -27,14 +27,8 @@ public final class BitmapLoader {
 		int maxX = maxTextureWidth > 0 ? maxTextureWidth : 1024;
 		int maxY = maxTextureHeight > 0 ? maxTextureHeight : 1024;
 		
-		String TAG = "ImageUtils";
-		String s = "requested max: "+reqWidth+" x "+reqHeight;
-		s += "\r\nmax texture size: "+maxX+" x "+maxY;
-		
 		reqWidth = reqWidth > maxX ? maxX : reqWidth;
 		reqHeight = reqHeight > maxY ? maxY : reqHeight;
-
-		s = "image is: "+width+" x "+height;
 		
 		// Example: 3000x2000 into 1024x1024 tries 1 and then 2, and stops at 4, giving 750x500.
 		while(!((height / inSampleSize) <= reqHeight && (width / inSampleSize) <= reqWidth)) {
@@ -61,8 +55,6 @@ public final class BitmapLoader {
 		options.inSampleSize =
 				calculateInSampleSize(options, 1024, 1024);
 		Bitmap bmp = null;
-		
-		String s = "Using sample size: "+options.inSampleSize;
 		
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;

@@ -105,11 +105,6 @@ public class Gallery54599 extends SherlockActivity {
 			// 156 and 500/4 - 4 = 121.
 			mGalleryItemSize = display.getWidth()/mNumGridColumns - 4;
 	
-	        String msg = "onCreate display.getWidth(): " + display.getWidth() + 
-	        			" display.getHeight(): " + display.getHeight() + 
-	        			" mGalleryItemSize: " + mGalleryItemSize + 
-	        			" mNumGridColumns: " + mNumGridColumns;
-	                        
 			gridAdapter = new GalleryAdapter(this);
 
 			gridView.setNumColumns(mNumGridColumns);
@@ -321,7 +316,6 @@ public class Gallery54599 extends SherlockActivity {
 									    			}
 									    		}
 									    	} catch (NullPointerException ne) {
-									        	String msg = "NullPointerException: " + ne;
 									    	}
 									    }
 									}
@@ -348,8 +342,6 @@ public class Gallery54599 extends SherlockActivity {
 								// getPhotoPath.
 								Uri uri = Uri.parse("content://com.mivorio.dev378700.app438471.provider.FileAssetProvider/" + photoPath);
 								
-						        String msg = "URI to image: " + uri;
-						        
 								intent.putExtra(Intent.EXTRA_STREAM, uri);			// Attach the image.
 		
 								shareChooser = Intent.createChooser(intent, getString(R.string.share_using));
@@ -508,8 +500,6 @@ public class Gallery54599 extends SherlockActivity {
 					} catch (IOException e) {
 						e.printStackTrace();
 						uniquePhotoFile.delete();
-						
-			        	String msg = "IOException: " + e;
 					}
 				}
 			}

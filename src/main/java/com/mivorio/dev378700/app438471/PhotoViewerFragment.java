@@ -131,8 +131,6 @@ public class PhotoViewerFragment extends Fragment
  
  @Override
  public void onDestroyView() {
-  String s = "onDestroyView mTitle:"+title;
-  
   // Drop the drawables so the released view no longer holds the bitmap.
   if(photoView != null) {
    photoView.setImageDrawable(null);

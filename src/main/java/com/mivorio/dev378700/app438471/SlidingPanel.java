@@ -32,7 +32,6 @@ public class SlidingPanel extends LinearLayout {
   ta.recycle();
 
   fadeAnimation = AnimationUtils.loadAnimation(c, R.anim.fade);
-  String msg = "SlidingPanel construct isOpen: "+this.open;
  }
 
  public final void slide(boolean bVisible, boolean animated) {
@@ -43,7 +42,6 @@ public class SlidingPanel extends LinearLayout {
   Rect r = new Rect();
   // When the panel is not on screen, hiding skips the animation and sets GONE at once.
   boolean retVal = this.getLocalVisibleRect(r);
-  String msg = " display bVisible: "+bVisible+ " View vis: "+retVal+ "rect "+r;
   
   AnimationSet animSet = new AnimationSet(true);
   TranslateAnimation a = null;
