@@ -5,6 +5,6 @@ public final class Easing {
   public static float ease(float elapsed, float change, float duration) {
     // Example: elapsed 0.5, duration 1, change 10 gives (-0.5)^3 + 1 = 0.875, so 8.75. Elapsed
     // equal to duration gives change.
-    return ((elapsed = elapsed / duration - 1) * elapsed * elapsed + 1) * ( change - 0 ) + 0 ;
+    return ((elapsed = elapsed / duration - 1) * elapsed * elapsed + 1) * change;
   }
 }

@@ -74,7 +74,7 @@ public class Gallery54599 extends SherlockActivity {
 		registerReceiver(wallpaperReceiver, filter);
 				
 		if (themeIndex == -1) {
-			themeIndex = ThemeHelper.getThemeIndex((Context) this);
+			themeIndex = ThemeHelper.getThemeIndex(this);
 		}
 		
 		final ActionBar ab = getSupportActionBar();

@@ -57,9 +57,7 @@ public final class TwoFingerGestureDetector {
   * The event needs a second pointer, because getX(1) fails on a one-pointer event.
   */
  static float getCenterX(MotionEvent ev) {
-  float centerX = (ev.getX() - ev.getRawX() + ev.getX(1));
-
-  return centerX;
+  return (ev.getX() - ev.getRawX() + ev.getX(1));
  }
  
  static float getCenterY(MotionEvent ev) {
