@@ -117,15 +117,15 @@ public class Gallery54599 extends SherlockActivity {
 			
 			gridView.setOnItemClickListener(new GridView.OnItemClickListener() {
 				public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-					Class<?> cClass = null;
+					Class<?> contentClass = null;
 					
 					try 
 					{
 						// The content activity is looked up by name. If the class is missing, the
 						// tap does nothing.
-						cClass = Class.forName("com.mivorio.dev378700.app438471.Gallery54599_Content");
+						contentClass = Class.forName("com.mivorio.dev378700.app438471.Gallery54599_Content");
 						
-						final Intent launchIntent = new Intent(Gallery54599.this, cClass);
+						final Intent launchIntent = new Intent(Gallery54599.this, contentClass);
 						
 						// CLEAR_TOP reuses an existing content activity in the task instead of
 						// stacking another.

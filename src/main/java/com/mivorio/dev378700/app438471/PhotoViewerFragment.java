@@ -86,12 +86,12 @@ public class PhotoViewerFragment extends Fragment
    photoView.setImageDrawable(null);
    photoView.setBackgroundDrawable(null);
    
-   ImageLoadTask dp = new ImageLoadTask(photoView, filename);
+   ImageLoadTask imageTask = new ImageLoadTask(photoView, filename);
    // The tag names the file this view waits for, so a later callback can check that the view still
    // wants it.
    photoView.setTag(filename);
    
-   final BitmapDrawable bmd = imageLoader != null ? imageLoader.loadImage(filename, dp) : null;
+   final BitmapDrawable bmd = imageLoader != null ? imageLoader.loadImage(filename, imageTask) : null;
    // A non-null result is shown at once, and clearing the tag marks the view as already filled.
    if(bmd != null) {
     photoView.setImageBitmapReset(bmd.getBitmap());

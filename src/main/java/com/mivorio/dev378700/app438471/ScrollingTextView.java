@@ -19,9 +19,9 @@ public class ScrollingTextView extends TextView {
   * Only gained focus is passed on to TextView; lost focus is ignored.
   */
  @Override
- protected void onFocusChanged(boolean focusd, int direction, Rect previouslyFocusedRect) {
-  if(focusd) {
-   super.onFocusChanged(focusd, direction, previouslyFocusedRect);
+ protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+  if(focused) {
+   super.onFocusChanged(focused, direction, previouslyFocusedRect);
   }
  }
 

@@ -41,7 +41,7 @@ public class SlidingPanel extends LinearLayout {
   
   Rect r = new Rect();
   // When the panel is not on screen, hiding skips the animation and sets GONE at once.
-  boolean retVal = this.getLocalVisibleRect(r);
+  boolean onScreen = this.getLocalVisibleRect(r);
   
   AnimationSet animSet = new AnimationSet(true);
   TranslateAnimation a = null;
@@ -58,7 +58,7 @@ public class SlidingPanel extends LinearLayout {
   }
   else {
 
-   if(animated && retVal) {
+   if(animated && onScreen) {
     a = new TranslateAnimation(0,0,0,this.getHeight());
     // GONE is set only when the animation ends, so the panel stays drawn while it slides out.
     a.setAnimationListener(hideListener);
